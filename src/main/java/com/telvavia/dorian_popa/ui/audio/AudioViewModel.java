@@ -401,6 +401,7 @@ public class AudioViewModel extends AndroidViewModel {
             currentPosition.k(0L);
             duration.k(0L);
             this.player.m0();
+            handler.removeCallbacks(progressRunnable);
         }
     }
 

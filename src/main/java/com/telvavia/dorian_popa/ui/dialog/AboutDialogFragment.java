@@ -28,7 +28,7 @@ import androidx.navigation.Navigation;
 import com.telvavia.dorian_popa.R;
 
 import databinding.FragmentAboutBinding;
-import viewmodel.UpdateCheckViewModel;
+import main.MainViewModel;
 
 /**
  * Full-screen about dialog showing the app version. While the shared update flag is true, the
@@ -40,7 +40,7 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
 
 	private void navigateBack() {
 		NavController navController = Navigation.findNavController(requireView());
-		navController.q();
+		navController.popBackStack();
 	}
 
 	/**
@@ -88,8 +88,8 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
 		// Scoped to the activity, so this dialog sees the same flag as other users of that
 		// activity's view model. Observing with the view lifecycle stops delivery once the view is
 		// destroyed.
-		UpdateCheckViewModel updateCheckViewModel = new ViewModelProvider(requireActivity()).get(UpdateCheckViewModel.class);
-		updateCheckViewModel.getUpdateAvailable().observe(getViewLifecycleOwner(), this::showUpdateStatus);
+		MainViewModel mainViewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
+		mainViewModel.getUpdateAvailable().observe(getViewLifecycleOwner(), this::showUpdateStatus);
 	}
 
 	@Override

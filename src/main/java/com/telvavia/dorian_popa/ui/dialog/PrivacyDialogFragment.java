@@ -22,7 +22,7 @@ import databinding.FragmentPrivacyBinding;
 
 /**
  * Bottom sheet with a button that opens the privacy policy URL and a close button. Both buttons
- * end in K1(); other clicks do nothing.
+ * end in dismiss(); other clicks do nothing.
  */
 public class PrivacyDialogFragment extends BottomSheetDialogFragment implements View.OnClickListener {
 
@@ -30,12 +30,12 @@ public class PrivacyDialogFragment extends BottomSheetDialogFragment implements 
 
 	private void navigateBack() {
 		NavController navController = Navigation.findNavController(requireView());
-		navController.q();
+		navController.popBackStack();
 	}
 
 	@Override
-	public void H0() {
-		super.H0();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class PrivacyDialogFragment extends BottomSheetDialogFragment implements 
 			return;
 		}
 		// Reached after either button, including when the policy page was opened.
-		K1();
+		dismiss();
 	}
 
 	@Nullable

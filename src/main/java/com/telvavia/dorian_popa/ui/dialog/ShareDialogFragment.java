@@ -22,7 +22,7 @@ import databinding.FragmentShareBinding;
 
 /**
  * Bottom sheet that copies the store listing link to the clipboard. The copy button and the close
- * button both end in K1().
+ * button both end in dismiss().
  */
 public class ShareDialogFragment extends BottomSheetDialogFragment implements View.OnClickListener {
 
@@ -30,12 +30,12 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
 
 	private void navigateBack() {
 		NavController navController = Navigation.findNavController(requireView());
-		navController.q();
+		navController.popBackStack();
 	}
 
 	@Override
-	public void H0() {
-		super.H0();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
 			// always points at this install's own listing.
 			ClipData clip = ClipData.newPlainText(getString(R.string.app_name), "https://play.google.com/store/apps/details?id=" + requireActivity().getPackageName());
 			// Without a clipboard service nothing is copied and no toast is shown, but the sheet
-			// still reaches K1().
+			// still reaches dismiss().
 			if (clipboard != null) {
 				clipboard.setPrimaryClip(clip);
 				Toast.makeText(requireContext(), getString(com.telvavia.dorian_popa.R.string.share_link_copy_successfully), Toast.LENGTH_SHORT).show();
@@ -80,7 +80,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
 			// Clicks from any other view leave the sheet open.
 			return;
 		}
-		K1();
+		dismiss();
 	}
 
 	@Nullable

@@ -22,7 +22,7 @@ import databinding.FragmentVoteBinding;
 
 /**
  * Rating sheet with five stars, a rate button that opens the store page and a close button. Star
- * taps only change what is shown; only the rate and close buttons reach K1().
+ * taps only change what is shown; only the rate and close buttons reach dismiss().
  */
 public class VoteDialogFragment extends BottomSheetDialogFragment implements View.OnClickListener {
 
@@ -30,12 +30,12 @@ public class VoteDialogFragment extends BottomSheetDialogFragment implements Vie
 
 	private void navigateBack() {
 		NavController navController = Navigation.findNavController(requireView());
-		navController.q();
+		navController.popBackStack();
 	}
 
 	@Override
-	public void H0() {
-		super.H0();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class VoteDialogFragment extends BottomSheetDialogFragment implements Vie
 			// anywhere.
 			return;
 		}
-		K1();
+		dismiss();
 	}
 
 	@Nullable
