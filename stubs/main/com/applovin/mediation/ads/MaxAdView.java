@@ -5,7 +5,6 @@ import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
-import com.applovin.mediation.MaxError;
 import com.applovin.sdk.AppLovinSdk;
 
 /**
@@ -28,13 +27,7 @@ public class MaxAdView extends FrameLayout implements MaxAd {
   }
 
   public void loadAd() {
-    AppLovinSdk.later(() -> {
-      if (AppLovinSdk.failLoads) {
-        listener.onAdLoadFailed(adUnitId, new MaxError() { });
-      } else {
-        listener.onAdLoaded(this);
-      }
-    });
+    AppLovinSdk.answerLoad(adUnitId, this, listener, () -> { });
   }
 
   public void startAutoRefresh() {

@@ -28,14 +28,7 @@ public class MaxInterstitialAd implements MaxAd {
   }
 
   public void loadAd() {
-    AppLovinSdk.later(() -> {
-      if (AppLovinSdk.failLoads) {
-        listener.onAdLoadFailed(adUnitId, new MaxError() { });
-      } else {
-        ready = true;
-        listener.onAdLoaded(this);
-      }
-    });
+    AppLovinSdk.answerLoad(adUnitId, this, listener, () -> ready = true);
   }
 
   public boolean isReady() {

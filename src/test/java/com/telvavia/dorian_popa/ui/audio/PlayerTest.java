@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
 
@@ -27,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import model.AudioItem;
+import model.PlayerEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,7 +82,9 @@ public class PlayerTest {
     assertEquals(R.drawable.ic_medium_media_pause_player, icon(R.id.playPauseButton));
     assertEquals("00:02", text(R.id.durationText));
     assertEquals("00:01", text(R.id.positionText));
-    assertTrue(((SeekBar) activity.findViewById(R.id.seekBar)).getProgress() >= 1000);
+    SeekBar seekBar = activity.findViewById(R.id.seekBar);
+    assertTrue(seekBar.getProgress() >= 1000);
+    assertEquals(2000, seekBar.getSecondaryProgress());
     // Crossed on purpose: the previous button shows that there is a next item.
     assertEquals(R.drawable.ic_medium_media_previous_player, icon(R.id.previousButton));
     assertEquals(R.drawable.ic_medium_media_next_player_desabled, icon(R.id.nextButton));
@@ -180,6 +184,19 @@ public class PlayerTest {
     assertNull(viewModel.getPlayerEvents().getValue());
     assertEquals(activity, shadowOf((View) activity.findViewById(R.id.playPauseButton)).getOnClickListener());
     assertEquals(R.drawable.ic_medium_media_pause_player, icon(R.id.playPauseButton));
+  }
+
+  @Test
+  public void errorCodesDetachOrRestoreControls() {
+    MutableLiveData<PlayerEvent> events = (MutableLiveData<PlayerEvent>) viewModel.getPlayerEvents();
+    View playPause = activity.findViewById(R.id.playPauseButton);
+    events.setValue(new PlayerEvent(1102));
+    assertEquals(activity, shadowOf(playPause).getOnClickListener());
+    events.setValue(new PlayerEvent(1103));
+    assertNull(shadowOf(playPause).getOnClickListener());
+    assertEquals(R.drawable.ic_medium_media_error_player_error, icon(R.id.nextButton));
+    events.setValue(new PlayerEvent(1100));
+    assertEquals(activity, shadowOf(playPause).getOnClickListener());
   }
 
   @Test
