@@ -25,6 +25,7 @@ import com.telvavia.dorian_popa.ui.StartActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import model.AudioItem;
@@ -147,7 +148,7 @@ public class PlayerTest {
   @Test
   public void savedOrderReachesTheNextStart() throws Exception {
     List<AudioItem> reversed = new ArrayList<>(viewModel.getPlaylistData().getValue());
-    java.util.Collections.reverse(reversed);
+    Collections.reverse(reversed);
     viewModel.setPlaylist(reversed);
     viewModel.playItem(reversed.get(0));
     run(300);
