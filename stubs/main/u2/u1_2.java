@@ -105,6 +105,10 @@ public class u1_2 {
     player.stop();
   }
 
+  public void release() {
+    player.release();
+  }
+
   public int P() {
     return player.getCurrentMediaItemIndex();
   }

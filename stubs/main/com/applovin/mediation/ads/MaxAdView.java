@@ -36,4 +36,8 @@ public class MaxAdView extends FrameLayout implements MaxAd {
 
   public void stopAutoRefresh() {
   }
+
+  public void destroy() {
+    // The stand-in holds no network or view resources to release.
+  }
 }

@@ -46,4 +46,8 @@ public class MaxInterstitialAd implements MaxAd {
       listener.onAdHidden(this);
     });
   }
+
+  public void destroy() {
+    // The stand-in holds no network or view resources to release.
+  }
 }

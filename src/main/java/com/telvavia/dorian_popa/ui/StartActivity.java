@@ -83,8 +83,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
   private void handleError(AudioItem audioItem) {
     if (audioItem != null) {
-      // With an error the call listener is kept; without an error or with no item, the error view
-      // is hidden and call listening stops.
+      // With an error the call listener is kept; without an error the error view is hidden, and
+      // with no item call listening also stops.
       if (audioItem.hasError()) {
         Toast.makeText(StartActivity.this, audioItem.getErrorMessage(), Toast.LENGTH_SHORT).show();
         binding.errorView.setVisibility(View.VISIBLE);
@@ -92,7 +92,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
       }
     }
     binding.errorView.setVisibility(View.GONE);
-    stopListeningForCalls();
+    if (audioItem == null) {
+      stopListeningForCalls();
+    }
   }
 
   private void onAdsInitialized(AppLovinSdkConfiguration configuration) {
@@ -325,6 +327,12 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
   @Override
   public void onDestroy() {
     stopListeningForCalls();
+    if (bannerAd != null) {
+      bannerAd.destroy();
+    }
+    if (interstitialAd != null) {
+      interstitialAd.destroy();
+    }
     super.onDestroy();
   }
 
@@ -414,9 +422,13 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
   @Override
   public void onAdLoadFailed(String adUnitId, MaxError error) {
-    bannerAd.setVisibility(View.GONE);
-    binding.bannerContainer.setVisibility(View.GONE);
-    bannerAd.stopAutoRefresh();
+    // Only a failed banner is hidden; the interstitial's failure leaves a working banner alone.
+    boolean bannerFailed = getString(R.string.lovin_mediation_banner_key).equals(adUnitId);
+    if (bannerFailed) {
+      bannerAd.setVisibility(View.GONE);
+      binding.bannerContainer.setVisibility(View.GONE);
+      bannerAd.stopAutoRefresh();
+    }
 
     // Retry with exponentially higher delays up to a maximum delay (64 seconds)
     retryAttempt++;
@@ -426,8 +438,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     Handler handler = new Handler();
     StartActivity startActivity = StartActivity.this;
-    // The retry reloads the interstitial, whichever ad failed.
-    handler.postDelayed(startActivity::reloadInterstitialAd, delayMillis);
+    // The retry reloads the ad that failed.
+    handler.postDelayed(bannerFailed ? bannerAd::loadAd : startActivity::reloadInterstitialAd, delayMillis);
   }
 
   @Override

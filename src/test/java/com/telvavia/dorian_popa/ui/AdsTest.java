@@ -79,7 +79,7 @@ public class AdsTest {
   }
 
   @Test
-  public void failedLoadHidesBannerUntilTheRetryLoads() {
+  public void failedBannerHidesUntilTheRetryLoadsAndInterstitialFailureKeepsIt() {
     AppLovinSdk.failLoads = true;
     FrameLayout container = start();
     assertEquals(View.GONE, container.getVisibility());
@@ -87,6 +87,8 @@ public class AdsTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
     assertEquals(View.GONE, container.getVisibility());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    assertEquals(View.VISIBLE, container.getVisibility());
+    activity.onAdLoadFailed(activity.getString(R.string.lovin_mediation_interstitial_key), null);
     assertEquals(View.VISIBLE, container.getVisibility());
   }
 

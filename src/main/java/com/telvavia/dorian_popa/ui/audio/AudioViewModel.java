@@ -107,7 +107,8 @@ public class AudioViewModel extends AndroidViewModel {
                     updateSeekState();
                     if (player.isPlaying()) {
                         // The runnable reschedules itself, and handler.postDelayed keeps the
-                        // updates going while the state holds.
+                        // updates going while the state holds; an earlier loop is removed first.
+                        handler.removeCallbacks(progressRunnable);
                         progressRunnable = () -> updateProgress();
                         progressRunnable.run();
                     }
@@ -144,6 +145,7 @@ public class AudioViewModel extends AndroidViewModel {
                 if (player.getDuration() > 0) {
                     duration.k(player.getDuration());
                     if (player.isPlaying()) {
+                        handler.removeCallbacks(progressRunnable);
                         progressRunnable = () -> updateProgressTick();
                         progressRunnable.run();
                     }
@@ -407,8 +409,10 @@ public class AudioViewModel extends AndroidViewModel {
 
     @Override
     protected void onCleared() {
-        // Progress is reset when the view model is cleared, so no stale values remain afterwards.
+        // Progress is reset when the view model is cleared, so no stale values remain afterwards,
+        // and the player is released.
         resetProgress();
+        player.release();
         super.onCleared();
     }
 

@@ -75,6 +75,7 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
 			anim.setRepeatMode(Animation.REVERSE);
 			binding.versionText.startAnimation(anim);
 		} else {
+			binding.versionText.clearAnimation();
 			binding.versionText.setOnClickListener(null);
 			String version = String.format("Version %s", "1.0.5");
 			binding.versionText.setText(version);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
 
 import com.telvavia.dorian_popa.R;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
+  private ActivityController<StartActivity> controller;
   private StartActivity activity;
   private AudioViewModel viewModel;
 
@@ -51,7 +54,8 @@ public class PlayerTest {
     MediaCodecUtil.clearDecoderInfoCache();
     // The view model factory is a process-wide singleton: let it take this test's application.
     ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
-    activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+    controller = Robolectric.buildActivity(StartActivity.class).setup();
+    activity = controller.get();
     viewModel = new ViewModelProvider(activity).get(AudioViewModel.class);
     run(100);
   }
@@ -62,6 +66,14 @@ public class PlayerTest {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
       Thread.sleep(10);
     }
+  }
+
+  /** How many position updates reach an observer while the clock runs. */
+  private int positionUpdates(long millis) throws InterruptedException {
+    int[] updates = {0};
+    viewModel.getCurrentPosition().observeForever(position -> updates[0]++);
+    run(millis);
+    return updates[0];
   }
 
   private String text(int id) {
@@ -146,6 +158,26 @@ public class PlayerTest {
   }
 
   @Test
+  public void oneProgressLoopRunsUntilTheScreenCloses() throws Exception {
+    tap(0);
+    run(300);
+    SeekBar seekBar = activity.findViewById(R.id.seekBar);
+    for (int i = 0; i < 3; i++) {
+      seekBar.setProgress(500);
+      activity.onStopTrackingTouch(seekBar);
+      run(100);
+    }
+    activity.findViewById(R.id.playPauseButton).performClick();
+    // One loop posts every 250 ms; the first count is the observer's own start.
+    assertTrue(positionUpdates(1000) <= 6);
+
+    controller.pause().stop().destroy();
+    assertEquals(1, positionUpdates(500));
+    ExoPlayer player = ReflectionHelpers.getField(ReflectionHelpers.getField(viewModel, "player"), "player");
+    assertTrue(player.isReleased());
+  }
+
+  @Test
   public void savedOrderReachesTheNextStart() throws Exception {
     List<AudioItem> reversed = new ArrayList<>(viewModel.getPlaylistData().getValue());
     Collections.reverse(reversed);
@@ -201,9 +233,10 @@ public class PlayerTest {
   }
 
   @Test
-  public void ringingCallStopsPlayback() throws Exception {
-    tap(1);
-    run(500);
+  public void ringingCallStopsPlaybackAfterTheNextSongStarts() throws Exception {
+    tap(0);
+    run(2500);
+    assertEquals("River Song", viewModel.getCurrentItem().getValue().getTitle());
     TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
     shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
     run(200);
