@@ -17,8 +17,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
-import net.NetRequest;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +37,7 @@ public class NetQueueTest {
     server.start();
     String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
     AtomicReference<String> answer = new AtomicReference<>();
-    NetRequest<String> request = new NetRequest<String>(Request.Method.GET, url, error -> answer.set("error: " + error)) {
+    Request<String> request = new Request<String>(Request.Method.GET, url, error -> answer.set("error: " + error)) {
       @Override
       protected Response<String> parseNetworkResponse(NetworkResponse response) {
         return Response.success(new String(response.data, StandardCharsets.UTF_8), null);

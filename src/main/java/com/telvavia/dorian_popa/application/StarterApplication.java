@@ -2,30 +2,29 @@ package com.telvavia.dorian_popa.application;
 
 import android.content.Context;
 
-import dex.DexApplication;
-import dex.DexInstaller;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
-import net.NetRequest;
-import net.NetRequestQueue;
-
-import nettools.NetQueues;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Application subclass holding a single process-wide instance and a lazily created request queue.
  */
-public class StarterApplication extends DexApplication {
+public class StarterApplication extends MultiDexApplication {
   public static final String TAG = StarterApplication.class
       .getSimpleName();
 
-  private NetRequestQueue requestQueue;
+  private RequestQueue requestQueue;
 
   private static StarterApplication instance;
 
   @Override
   protected void attachBaseContext(Context base) {
     super.attachBaseContext(base);
-    // DexInstaller.install runs right after the base context is attached, before onCreate.
-    DexInstaller.install(this);
+    // MultiDex.install runs right after the base context is attached, before onCreate.
+    MultiDex.install(this);
   }
 
   @Override
@@ -41,17 +40,17 @@ public class StarterApplication extends DexApplication {
     return instance;
   }
 
-  public NetRequestQueue getRequestQueue() {
+  public RequestQueue getRequestQueue() {
     // The queue is built on first use with the application context, so it is not tied to any
     // activity.
     if (requestQueue == null) {
-      requestQueue = NetQueues.newRequestQueue(getApplicationContext());
+      requestQueue = Volley.newRequestQueue(getApplicationContext());
     }
 
     return requestQueue;
   }
 
-  public <T> void addToRequestQueue(NetRequest<T> req) {
+  public <T> void addToRequestQueue(Request<T> req) {
     // Every request is tagged with TAG, so all of them share one tag.
     req.setTag(TAG);
     getRequestQueue().add(req);
