@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 
@@ -33,7 +34,6 @@ import home.HomeViewModel;
 import main.MainViewModel;
 import model.AudioItem;
 import model.PlayerEvent;
-import resources.ResourceLoader;
 import update.UpdateInfo;
 import update.UpdateManagerFactory;
 import util.TimeFormatter;
@@ -148,9 +148,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         // While hasPlayerError is true the update*Button methods leave the icons alone, so the
         // error icons are not overwritten.
         hasPlayerError = true;
-        binding.previousButton.setImageDrawable(ResourceLoader.getDrawable(this, R.drawable.ic_medium_media_error_player_error));
-        binding.nextButton.setImageDrawable(ResourceLoader.getDrawable(this, R.drawable.ic_medium_media_error_player_error));
-        binding.playPauseButton.setImageDrawable(ResourceLoader.getDrawable(this, R.drawable.ic_medium_media_error_player_error));
+        binding.previousButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_medium_media_error_player_error));
+        binding.nextButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_medium_media_error_player_error));
+        binding.playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_medium_media_error_player_error));
         binding.nextButton.setOnClickListener(null);
         binding.previousButton.setOnClickListener(null);
         binding.playPauseButton.setOnClickListener(null);
@@ -168,9 +168,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
   private void updatePreviousButton(Boolean previous) {
     if (!hasPlayerError) {
       if (previous) {
-        binding.previousButton.setImageDrawable(ResourceLoader.getDrawable(this, R.drawable.ic_medium_media_previous_player));
+        binding.previousButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_medium_media_previous_player));
       } else {
-        binding.previousButton.setImageDrawable(ResourceLoader.getDrawable(this, R.drawable.ic_medium_media_previous_player_desabled));
+        binding.previousButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_medium_media_previous_player_desabled));
       }
     }
   }
@@ -192,9 +192,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
   private void updateNextButton(Boolean next) {
     if (!hasPlayerError) {
       if (next) {
-        binding.nextButton.setImageDrawable(ResourceLoader.getDrawable(this, R.drawable.ic_medium_media_next_player));
+        binding.nextButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_medium_media_next_player));
       } else {
-        binding.nextButton.setImageDrawable(ResourceLoader.getDrawable(this, R.drawable.ic_medium_media_next_player_desabled));
+        binding.nextButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_medium_media_next_player_desabled));
       }
     }
   }
@@ -206,18 +206,18 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     if (!hasPlayerError) {
       if (loading) {
         startListeningForCalls();
-        binding.playPauseButton.setImageDrawable(ResourceLoader.getDrawable(this, R.drawable.ic_medium_media_pause_player));
+        binding.playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_medium_media_pause_player));
       } else {
-        binding.playPauseButton.setImageDrawable(ResourceLoader.getDrawable(this, R.drawable.ic_medium_media_play_player));
+        binding.playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_medium_media_play_player));
       }
     }
   }
 
   private void updateRepeatButton(Boolean repeatEnabled) {
     if (repeatEnabled) {
-      binding.repeatButton.setImageDrawable(ResourceLoader.getDrawable(this, R.drawable.ic_medium_media_repeat_player_enabled));
+      binding.repeatButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_medium_media_repeat_player_enabled));
     } else {
-      binding.repeatButton.setImageDrawable(ResourceLoader.getDrawable(this, R.drawable.ic_medium_media_repeat_player));
+      binding.repeatButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_medium_media_repeat_player));
     }
   }
 
@@ -375,7 +375,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     bannerAd.setLayoutParams(new FrameLayout.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, height));
 
     // Set background color
-    bannerAd.setBackgroundColor(ResourceLoader.getColor(this, R.color.footer_bg));
+    bannerAd.setBackgroundColor(ContextCompat.getColor(this, R.color.footer_bg));
 
     binding.bannerContainer.addView(bannerAd);
 
