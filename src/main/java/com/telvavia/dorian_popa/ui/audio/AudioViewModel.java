@@ -1,7 +1,5 @@
 package com.telvavia.dorian_popa.ui.audio;
 
-import a3.f_2;
-
 import android.app.Application;
 import android.net.Uri;
 import android.os.Handler;
@@ -9,7 +7,15 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.ExoPlaybackException;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 
 import com.telvavia.dorian_popa.R;
 
@@ -21,14 +27,6 @@ import model.AudioItem;
 import model.LyricLine;
 import model.PlayerEvent;
 
-import u2.i1_2;
-import u2.l1_2;
-import u2.u1_2;
-import u2.y0_2;
-
-import w3.k_2;
-import w3.x0_2;
-
 import preferences.PlaylistStore;
 
 public class AudioViewModel extends AndroidViewModel {
@@ -38,7 +36,7 @@ public class AudioViewModel extends AndroidViewModel {
      */
     private static final int PROGRESS_UPDATE_INTERNAL = 250;
 
-    private final u1_2 player;
+    private final ExoPlayer player;
 
     private final Application application;
 
@@ -50,45 +48,45 @@ public class AudioViewModel extends AndroidViewModel {
 
     private Runnable progressRunnable;
 
-    private n_2<AudioItem> currentItem;
+    private MutableLiveData<AudioItem> currentItem;
 
-    private n_2<AudioItem> pendingItem;
+    private MutableLiveData<AudioItem> pendingItem;
 
-    private n_2<Boolean> loading;
+    private MutableLiveData<Boolean> loading;
 
-    private n_2<Boolean> hasNext;
+    private MutableLiveData<Boolean> hasNext;
 
-    private n_2<Boolean> hasPrevious;
+    private MutableLiveData<Boolean> hasPrevious;
 
-    private n_2<Boolean> repeatMode;
+    private MutableLiveData<Boolean> repeatMode;
 
-    private n_2<Long> bufferedPosition;
+    private MutableLiveData<Long> bufferedPosition;
 
-    private n_2<Long> currentPosition;
+    private MutableLiveData<Long> currentPosition;
 
-    private n_2<Long> duration;
+    private MutableLiveData<Long> duration;
 
-    private n_2<PlayerEvent> playerEvent;
+    private MutableLiveData<PlayerEvent> playerEvent;
 
-    private n_2<List<AudioItem>> playlistData;
+    private MutableLiveData<List<AudioItem>> playlistData;
 
     public AudioViewModel(Application application) {
         super(application);
         this.application = application;
         this.playlistStore = new PlaylistStore(application.getApplicationContext());
-        f_2 trackSelector = new f_2()
-                .d(true);
-        this.player = new u1_2.b_2(application.getApplicationContext())
-                .A(new k_2(application.getApplicationContext(), trackSelector))
-                .z();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory()
+                .setConstantBitrateSeekingEnabled(true);
+        this.player = new ExoPlayer.Builder(application.getApplicationContext())
+                .setMediaSourceFactory(new DefaultMediaSourceFactory(application.getApplicationContext(), extractorsFactory))
+                .build();
 
-        this.player.n(new l1_2.e_2() {
+        this.player.addListener(new Player.Listener() {
             @Override
-            public void t(l1_2.f_2 oldPosition, l1_2.f_2 newPosition, int reason) {
-                if (reason == 0 || reason == 1) {
+            public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+                if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION || reason == Player.DISCONTINUITY_REASON_SEEK) {
                     // The player's current index is used directly as the playlist index, so the
                     // two must stay aligned.
-                    AudioItem audio = playlist.get(player.P());
+                    AudioItem audio = playlist.get(player.getCurrentMediaItemIndex());
                     if (audio != null) {
                         audio.setPlaying(true);
                     }
@@ -97,13 +95,13 @@ public class AudioViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void q(int playbackState) {
-                if (playbackState == 4) {
+            public void onPlaybackStateChanged(int playbackState) {
+                if (playbackState == Player.STATE_ENDED) {
                     resetProgress();
                     setCurrentItem(null);
-                } else if (playbackState == 3) {
-                    playerEvent.k(null);
-                    duration.k(player.getDuration());
+                } else if (playbackState == Player.STATE_READY) {
+                    playerEvent.setValue(null);
+                    duration.setValue(player.getDuration());
                     updateSeekState();
                     if (player.isPlaying()) {
                         // The runnable reschedules itself, and handler.postDelayed keeps the
@@ -116,48 +114,48 @@ public class AudioViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void A(boolean isLoading) {
-                loading.k(isLoading);
+            public void onIsPlayingChanged(boolean isPlaying) {
+                loading.setValue(isPlaying);
             }
 
             @Override
-            public void l(boolean playWhenReady) {
-                bufferedPosition.k(player.c1());
+            public void onIsLoadingChanged(boolean isLoading) {
+                bufferedPosition.setValue(player.getBufferedPosition());
             }
 
             @Override
-            public void b(int repeatMode) {
-                playlist.get(player.P()).setRepeat(repeatMode == 1);
+            public void onRepeatModeChanged(int repeatMode) {
+                playlist.get(player.getCurrentMediaItemIndex()).setRepeat(repeatMode == Player.REPEAT_MODE_ONE);
             }
 
             @Override
-            public void i(i1_2 error) {
-                // Error type 0 and all other error types are reported with different event codes
-                if (error.c == 0) {
-                    playerEvent.k(new PlayerEvent(1101));
+            public void onPlayerError(PlaybackException error) {
+                // Source errors and all other error types are reported with different event codes
+                if (((ExoPlaybackException) error).type == ExoPlaybackException.TYPE_SOURCE) {
+                    playerEvent.setValue(new PlayerEvent(1101));
                 } else {
-                    playerEvent.k(new PlayerEvent(1103));
+                    playerEvent.setValue(new PlayerEvent(1103));
                 }
             }
 
             @Override
-            public void x(x0_2 trackGroups, r4.k_2 trackSelections) {
+            public void onTracksChanged(Tracks tracks) {
                 if (player.getDuration() > 0) {
-                    duration.k(player.getDuration());
+                    duration.setValue(player.getDuration());
                     if (player.isPlaying()) {
                         handler.removeCallbacks(progressRunnable);
                         progressRunnable = () -> updateProgressTick();
                         progressRunnable.run();
                     }
                 } else {
-                    duration.k(0L);
+                    duration.setValue(0L);
                 }
-                bufferedPosition.k(player.c1());
+                bufferedPosition.setValue(player.getBufferedPosition());
             }
 
             private void updateProgressTick() {
                 try {
-                    currentPosition.k(player.getCurrentPosition());
+                    currentPosition.setValue(player.getCurrentPosition());
                 } finally {
                     // Posting from finally keeps the progress loop running even if reading the
                     // position throws.
@@ -167,7 +165,7 @@ public class AudioViewModel extends AndroidViewModel {
 
             private void updateProgress() {
                 try {
-                    currentPosition.k(player.getCurrentPosition());
+                    currentPosition.setValue(player.getCurrentPosition());
                 } finally {
                     handler.postDelayed(progressRunnable, PROGRESS_UPDATE_INTERNAL);
                 }
@@ -182,77 +180,77 @@ public class AudioViewModel extends AndroidViewModel {
 
     public LiveData<Boolean> getLoading() {
         if (loading == null) {
-            loading = new n_2<>();
+            loading = new MutableLiveData<>();
         }
         return loading;
     }
 
     public LiveData<Boolean> getHasNext() {
         if (hasNext == null) {
-            hasNext = new n_2<>();
+            hasNext = new MutableLiveData<>();
         }
         return hasNext;
     }
 
     public LiveData<Boolean> getHasPrevious() {
         if (hasPrevious == null) {
-            hasPrevious = new n_2<>();
+            hasPrevious = new MutableLiveData<>();
         }
         return hasPrevious;
     }
 
     public LiveData<Boolean> getRepeatMode() {
         if (repeatMode == null) {
-            repeatMode = new n_2<>();
+            repeatMode = new MutableLiveData<>();
         }
         return repeatMode;
     }
 
     public LiveData<Long> getBufferedPosition() {
         if (bufferedPosition == null) {
-            bufferedPosition = new n_2<>();
+            bufferedPosition = new MutableLiveData<>();
         }
         return bufferedPosition;
     }
 
     public LiveData<Long> getCurrentPosition() {
         if (currentPosition == null) {
-            currentPosition = new n_2<>();
+            currentPosition = new MutableLiveData<>();
         }
         return currentPosition;
     }
 
     public LiveData<Long> getDuration() {
         if (duration == null) {
-            duration = new n_2<>();
+            duration = new MutableLiveData<>();
         }
         return duration;
     }
 
     public LiveData<AudioItem> getCurrentItem() {
         if (currentItem == null) {
-            currentItem = new n_2<>();
+            currentItem = new MutableLiveData<>();
         }
         return currentItem;
     }
 
     public LiveData<AudioItem> getPendingItem() {
         if (pendingItem == null) {
-            pendingItem = new n_2<>();
+            pendingItem = new MutableLiveData<>();
         }
         return pendingItem;
     }
 
     LiveData<List<AudioItem>> getPlaylistData() {
         if (playlistData == null) {
-            playlistData = new n_2<>();
+            playlistData = new MutableLiveData<>();
             // Media items are added to the player only on the first call, since later calls find
             // playlistData already set.
             for (int i = 0; i < playlist.size(); i++) {
-                y0_2 mediaItem = y0_2.b((playlist.get(i).getUri()));
-                player.a( mediaItem);
+                MediaItem mediaItem = MediaItem.fromUri(playlist.get(i).getUri());
+                player.addMediaItem(mediaItem);
             }
-            playlistData.k(playlist);
+            playlistData.setValue(playlist);
         }
         return playlistData;
     }
@@ -261,7 +259,7 @@ public class AudioViewModel extends AndroidViewModel {
         this.playlist = playlist;
         // Existing media items are cleared before the new order is added, so the player's queue
         // follows the list exactly.
-        player.c();
+        player.clearMediaItems();
         // The new order is stored as comma-separated item ids
         String playlistString = null;
         for (int i = 0; i < this.playlist.size(); i++) {
@@ -273,15 +271,15 @@ public class AudioViewModel extends AndroidViewModel {
             this.playlist.get(i).setPlaying(false);
             // Positions must equal the media item index, because prepareAndPlay seeks by position.
             this.playlist.get(i).setPosition(i);
-            y0_2 mediaItem = y0_2.b((this.playlist.get(i).getUri()));
-            player.a( mediaItem);
+            MediaItem mediaItem = MediaItem.fromUri(this.playlist.get(i).getUri());
+            player.addMediaItem(mediaItem);
         }
         playlistStore.setPlaylistOrder(playlistString);
     }
 
     public LiveData<PlayerEvent> getPlayerEvents() {
         if (playerEvent == null) {
-            playerEvent = new n_2<>();
+            playerEvent = new MutableLiveData<>();
         }
         return playerEvent;
     }
@@ -292,7 +290,7 @@ public class AudioViewModel extends AndroidViewModel {
      * current.
      */
     public void playItem(AudioItem audio) {
-        repeatMode.k(Boolean.FALSE);
+        repeatMode.setValue(Boolean.FALSE);
         resetProgress();
         // Progress and repeat are reset before any branch, so a new item always starts from zero
         // with repeat off.
@@ -307,15 +305,15 @@ public class AudioViewModel extends AndroidViewModel {
         if (player == null) {
             return;
         }
-        player.g(!player.isPlaying());
+        player.setPlayWhenReady(!player.isPlaying());
     }
 
     public void seekNext() {
         if (player == null) {
             return;
         }
-        if (player.e0()) {
-            player.l0();
+        if (player.hasNextMediaItem()) {
+            player.seekToNextMediaItem();
         }
     }
 
@@ -323,8 +321,8 @@ public class AudioViewModel extends AndroidViewModel {
         if (player == null) {
             return;
         }
-        if (player.d0()) {
-            player.j0();
+        if (player.hasPreviousMediaItem()) {
+            player.seekToPreviousMediaItem();
         }
     }
 
@@ -332,14 +330,14 @@ public class AudioViewModel extends AndroidViewModel {
         if (player == null) {
             return;
         }
-        // Repeat toggles between the two values 1 and 0, and the published flag is kept in step
+        // Repeat toggles between repeating one item and off, and the published flag is kept in step
         // with the player.
-        if (player.I() == 1) {
-            repeatMode.k(Boolean.FALSE);
-            player.C(0);
+        if (player.getRepeatMode() == Player.REPEAT_MODE_ONE) {
+            repeatMode.setValue(Boolean.FALSE);
+            player.setRepeatMode(Player.REPEAT_MODE_OFF);
         } else {
-            repeatMode.k(Boolean.TRUE);
-            player.C(1);
+            repeatMode.setValue(Boolean.TRUE);
+            player.setRepeatMode(Player.REPEAT_MODE_ONE);
         }
     }
 
@@ -350,20 +348,20 @@ public class AudioViewModel extends AndroidViewModel {
         if (player == null || !player.isPlaying()) {
             return;
         }
-        player.M(position);
+        player.seekTo(position);
     }
 
     public void setPendingItem(AudioItem audioItem) {
         if (this.pendingItem == null) {
-            this.pendingItem = new n_2<>();
+            this.pendingItem = new MutableLiveData<>();
         }
-        pendingItem.k(audioItem);
+        pendingItem.setValue(audioItem);
     }
 
     private void updateSeekState() {
         if (this.player != null) {
-            hasPrevious.k(player.d0());
-            hasNext.k(player.e0());
+            hasPrevious.setValue(player.hasPreviousMediaItem());
+            hasNext.setValue(player.hasNextMediaItem());
         }
     }
 
@@ -380,18 +378,18 @@ public class AudioViewModel extends AndroidViewModel {
         }
         // playlistData and currentItem are only created by their getters, so those must have been
         // called before this runs.
-        playlistData.k(playlist);
-        currentItem.k(audio);
+        playlistData.setValue(playlist);
+        currentItem.setValue(audio);
         updateSeekState();
     }
 
     private void prepareAndPlay(AudioItem audio) {
         if (player != null) {
-            player.e();
+            player.prepare();
             // Seeking uses the item's position as the media index, starting at the beginning of
             // the track.
-            player.l(audio.getPosition(), 0L);
-            player.g(true);
+            player.seekTo(audio.getPosition(), 0L);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -399,10 +397,10 @@ public class AudioViewModel extends AndroidViewModel {
         if (this.player != null) {
             // Positions and duration are published as zero before the player call, so observers
             // see a cleared state.
-            bufferedPosition.k(0L);
-            currentPosition.k(0L);
-            duration.k(0L);
-            this.player.m0();
+            bufferedPosition.setValue(0L);
+            currentPosition.setValue(0L);
+            duration.setValue(0L);
+            this.player.stop();
             handler.removeCallbacks(progressRunnable);
         }
     }

@@ -173,7 +173,7 @@ public class PlayerTest {
 
     controller.pause().stop().destroy();
     assertEquals(1, positionUpdates(500));
-    ExoPlayer player = ReflectionHelpers.getField(ReflectionHelpers.getField(viewModel, "player"), "player");
+    ExoPlayer player = ReflectionHelpers.getField(viewModel, "player");
     assertTrue(player.isReleased());
   }
 
