@@ -200,11 +200,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
   }
 
   /**
-   * Loading true also starts call listening, so a call can stop playback.
+   * Playing true also starts call listening, so a call can stop playback.
    */
-  private void updatePlayPauseButton(Boolean loading) {
+  private void updatePlayPauseButton(Boolean playing) {
     if (!hasPlayerError) {
-      if (loading) {
+      if (playing) {
         startListeningForCalls();
         binding.playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_medium_media_pause_player));
       } else {
@@ -287,7 +287,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     // The observer wiring is crossed to match the swapped click handling in onClick.
     audioViewModel.getHasNext().observe(this, this::updatePreviousButton);
     audioViewModel.getHasPrevious().observe(this, this::updateNextButton);
-    audioViewModel.getLoading().observe(this, this::updatePlayPauseButton);
+    audioViewModel.getPlaying().observe(this, this::updatePlayPauseButton);
     audioViewModel.getRepeatMode().observe(this, this::updateRepeatButton);
     audioViewModel.getCurrentPosition().observe(this, this::updateProgress);
     audioViewModel.getBufferedPosition().observe(this, this::updateBuffered);

@@ -34,7 +34,7 @@ public class AudioViewModel extends AndroidViewModel {
     /**
      * Delay in milliseconds between progress updates; 250 gives four position updates a second.
      */
-    private static final int PROGRESS_UPDATE_INTERNAL = 250;
+    private static final int PROGRESS_UPDATE_INTERVAL = 250;
 
     private final ExoPlayer player;
 
@@ -52,7 +52,7 @@ public class AudioViewModel extends AndroidViewModel {
 
     private MutableLiveData<AudioItem> pendingItem;
 
-    private MutableLiveData<Boolean> loading;
+    private MutableLiveData<Boolean> playing;
 
     private MutableLiveData<Boolean> hasNext;
 
@@ -115,7 +115,7 @@ public class AudioViewModel extends AndroidViewModel {
 
             @Override
             public void onIsPlayingChanged(boolean isPlaying) {
-                loading.setValue(isPlaying);
+                playing.setValue(isPlaying);
             }
 
             @Override
@@ -159,7 +159,7 @@ public class AudioViewModel extends AndroidViewModel {
                 } finally {
                     // Posting from finally keeps the progress loop running even if reading the
                     // position throws.
-                    handler.postDelayed(progressRunnable, PROGRESS_UPDATE_INTERNAL);
+                    handler.postDelayed(progressRunnable, PROGRESS_UPDATE_INTERVAL);
                 }
             }
 
@@ -167,7 +167,7 @@ public class AudioViewModel extends AndroidViewModel {
                 try {
                     currentPosition.setValue(player.getCurrentPosition());
                 } finally {
-                    handler.postDelayed(progressRunnable, PROGRESS_UPDATE_INTERNAL);
+                    handler.postDelayed(progressRunnable, PROGRESS_UPDATE_INTERVAL);
                 }
             }
         });
@@ -178,11 +178,11 @@ public class AudioViewModel extends AndroidViewModel {
         playlist = loadItems();
     }
 
-    public LiveData<Boolean> getLoading() {
-        if (loading == null) {
-            loading = new MutableLiveData<>();
+    public LiveData<Boolean> getPlaying() {
+        if (playing == null) {
+            playing = new MutableLiveData<>();
         }
-        return loading;
+        return playing;
     }
 
     public LiveData<Boolean> getHasNext() {

@@ -65,11 +65,11 @@ public class PrivacyDialogFragment extends BottomSheetDialogFragment implements 
 		FragmentPrivacyBinding binding = this.binding;
 		if (v == binding.openPolicyButton) {
 			Uri uri = Uri.parse(requireContext().getString(R.string.url_privacy));
-			Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+			Intent openPolicy = new Intent(Intent.ACTION_VIEW, uri);
 			// Open the page in its own task, kept out of the history
-			goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+			openPolicy.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 			try {
-				startActivity(goToMarket);
+				startActivity(openPolicy);
 			} catch (ActivityNotFoundException e) {
 				// Retries the same URL without the task flags. If nothing handles the URL at all,
 				// this second start throws.
