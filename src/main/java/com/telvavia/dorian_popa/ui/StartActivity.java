@@ -121,8 +121,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     // The update check is skipped when the only_for_samsumg_store flag is set.
     if (!getResources().getBoolean(R.bool.only_for_samsumg_store)) {
-      StartActivity activity = StartActivity.this;
-      UpdateManagerFactory.create(this).getUpdateInfo().addOnSuccessListener(activity::handleUpdateState);
+      UpdateManagerFactory.create(this).getUpdateInfo().addOnSuccessListener(this::handleUpdateState);
     }
   }
 
@@ -437,9 +436,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryAttempt)));
 
     Handler handler = new Handler();
-    StartActivity startActivity = StartActivity.this;
     // The retry reloads the ad that failed.
-    handler.postDelayed(bannerFailed ? bannerAd::loadAd : startActivity::reloadInterstitialAd, delayMillis);
+    handler.postDelayed(bannerFailed ? bannerAd::loadAd : this::reloadInterstitialAd, delayMillis);
   }
 
   @Override

@@ -62,7 +62,6 @@ public class PrivacyDialogFragment extends BottomSheetDialogFragment implements 
 
 	@Override
 	public void onClick(View v) {
-		FragmentPrivacyBinding binding = this.binding;
 		if (v == binding.openPolicyButton) {
 			Uri uri = Uri.parse(requireContext().getString(R.string.url_privacy));
 			Intent openPolicy = new Intent(Intent.ACTION_VIEW, uri);

@@ -62,7 +62,6 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
 
 	@Override
 	public void onClick(View v) {
-		FragmentShareBinding binding = this.binding;
 		if (v == binding.copyLinkButton) {
 			ClipboardManager clipboard = (ClipboardManager) requireActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 			// The label is the app name. The link is built from the running package name, so it
@@ -72,7 +71,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
 			// still reaches dismiss().
 			if (clipboard != null) {
 				clipboard.setPrimaryClip(clip);
-				Toast.makeText(requireContext(), getString(com.telvavia.dorian_popa.R.string.share_link_copy_successfully), Toast.LENGTH_SHORT).show();
+				Toast.makeText(requireContext(), getString(R.string.share_link_copy_successfully), Toast.LENGTH_SHORT).show();
 			}
 		} else if (v == binding.closeButton) {
 			// Close button only dismisses

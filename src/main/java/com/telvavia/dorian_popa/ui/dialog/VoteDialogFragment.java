@@ -61,7 +61,6 @@ public class VoteDialogFragment extends BottomSheetDialogFragment implements Vie
 
 	@Override
 	public void onClick(View v) {
-		FragmentVoteBinding binding = this.binding;
 		if (v == binding.rateButton) {
 			String url = "https://play.google.com/store/apps/details?id=" + requireActivity().getPackageName();
 			// When only_for_samsumg_store is true, the Samsung store page replaces the Google Play
