@@ -27,6 +27,9 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.telvavia.dorian_popa.R;
 import com.telvavia.dorian_popa.ui.audio.AudioViewModel;
 import databinding.ActivityStartBinding;
@@ -34,8 +37,6 @@ import home.HomeViewModel;
 import main.MainViewModel;
 import model.AudioItem;
 import model.PlayerEvent;
-import update.UpdateInfo;
-import update.UpdateManagerFactory;
 import util.TimeFormatter;
 
 import java.text.NumberFormat;
@@ -121,13 +122,13 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     // The update check is skipped when the only_for_samsumg_store flag is set.
     if (!getResources().getBoolean(R.bool.only_for_samsumg_store)) {
-      UpdateManagerFactory.create(this).getUpdateInfo().addOnSuccessListener(this::handleUpdateState);
+      AppUpdateManagerFactory.create(this).getAppUpdateInfo().addOnSuccessListener(this::handleUpdateState);
     }
   }
 
-  private void handleUpdateState(UpdateInfo updateState) {
-    // An availability of 2 sets the update flag; every other value clears it.
-    if (updateState.getAvailability() == 2) {
+  private void handleUpdateState(AppUpdateInfo updateState) {
+    // UPDATE_AVAILABLE sets the update flag; every other value clears it.
+    if (updateState.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
       viewModel.setUpdateAvailable(true);
     } else {
       viewModel.setUpdateAvailable(false);

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import update.UpdateManagerFactory;
+import store.ShadowAppUpdateManagerFactory;
 
 /** Jobs 9 to 13: each sheet opened from StartActivity's menu through the navigation graph. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class SheetsTest {
 
   @After
   public void resetStore() {
-    UpdateManagerFactory.setAvailability(1);
+    ShadowAppUpdateManagerFactory.setUpdateAvailable(false);
   }
 
   private void start() {
@@ -104,7 +104,7 @@ public class SheetsTest {
 
   @Test
   public void updateFromStoreMarksVersionAndOpensListing() {
-    UpdateManagerFactory.setAvailability(2);
+    ShadowAppUpdateManagerFactory.setUpdateAvailable(true);
     start();
     AboutDialogFragment about = open(R.id.about);
     TextView version = about.requireView().findViewById(R.id.versionText);
