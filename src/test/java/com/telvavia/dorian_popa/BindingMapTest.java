@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: each layout's binding, by the root tag. */
+/** Each layout's binding, by the root tag. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingMapTest {
 

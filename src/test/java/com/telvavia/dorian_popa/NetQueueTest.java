@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: a request goes through the application's one queue to a server on this machine. */
+/** A request goes through the application's one queue to a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class NetQueueTest {
 

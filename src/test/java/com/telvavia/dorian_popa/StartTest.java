@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 1: the app starts from the manifest's launcher into StartActivity with its controls and songs. */
+/** The app starts from the manifest's launcher into StartActivity with its controls and songs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 8: the banner, the interstitial's click schedule and the load retry, through the ad stand-in. */
+/** The banner, the interstitial's click schedule and the load retry, through the ad stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

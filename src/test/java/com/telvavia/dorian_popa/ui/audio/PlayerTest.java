@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 3 to 7: the song list, the controls, the saved order, player errors and calls, from StartActivity. */
+/** The song list, the controls, the saved order, player errors and calls, from StartActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 

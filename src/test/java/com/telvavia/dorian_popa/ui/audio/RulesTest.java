@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the playlist (job 2) and the time texts rest on. */
+/** The rules the playlist and the time texts rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

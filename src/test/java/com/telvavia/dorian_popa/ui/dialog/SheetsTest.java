@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import store.ShadowAppUpdateManagerFactory;
 
-/** Jobs 9 to 13: each sheet opened from StartActivity's menu through the navigation graph. */
+/** Each sheet, opened from StartActivity's menu through the navigation graph, and the store's update check. */
 @RunWith(RobolectricTestRunner.class)
 public class SheetsTest {
 
