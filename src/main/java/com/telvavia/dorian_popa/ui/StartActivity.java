@@ -175,16 +175,16 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
   }
 
-  private void onClickCountChanged(Integer i) {
+  private void onClickCountChanged(Integer clickCount) {
     // The toast shows one click before an interstitial would show. For example, with an interval
     // of 5 it shows at count 4 and the ad at count 5.
-    if (((i + 1) % getResources().getInteger(R.integer.lovin_repeat_interstitial_clicks) == 0) && (interstitialAd != null) && interstitialAd.isReady()) {
+    if (((clickCount + 1) % getResources().getInteger(R.integer.lovin_repeat_interstitial_clicks) == 0) && (interstitialAd != null) && interstitialAd.isReady()) {
       Toast.makeText(StartActivity.this, getString(R.string.pub_comming_soon), Toast.LENGTH_SHORT).show();
     }
 
     // Count 0 also passes the modulo test, so an ad can show on the first value if the
     // interstitial is ready.
-    if ((i % getResources().getInteger(R.integer.lovin_repeat_interstitial_clicks) == 0) && (interstitialAd != null) && interstitialAd.isReady()) {
+    if ((clickCount % getResources().getInteger(R.integer.lovin_repeat_interstitial_clicks) == 0) && (interstitialAd != null) && interstitialAd.isReady()) {
       interstitialAd.showAd();
     }
   }

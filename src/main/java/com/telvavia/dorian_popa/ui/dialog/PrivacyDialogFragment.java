@@ -87,8 +87,7 @@ public class PrivacyDialogFragment extends BottomSheetDialogFragment implements 
 	@Nullable
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		FragmentPrivacyBinding binding = FragmentPrivacyBinding.inflate(inflater);
-		this.binding = binding;
+		binding = FragmentPrivacyBinding.inflate(inflater);
 
 		binding.openPolicyButton.setOnClickListener(PrivacyDialogFragment.this);
 		binding.closeButton.setOnClickListener(PrivacyDialogFragment.this);

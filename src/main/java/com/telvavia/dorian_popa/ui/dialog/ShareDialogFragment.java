@@ -85,8 +85,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
 	@Nullable
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		FragmentShareBinding binding = FragmentShareBinding.inflate(inflater);
-		this.binding = binding;
+		binding = FragmentShareBinding.inflate(inflater);
 
 		binding.copyLinkButton.setOnClickListener(ShareDialogFragment.this);
 		binding.closeButton.setOnClickListener(ShareDialogFragment.this);

@@ -137,8 +137,7 @@ public class VoteDialogFragment extends BottomSheetDialogFragment implements Vie
 	@Nullable
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		FragmentVoteBinding binding = FragmentVoteBinding.inflate(inflater);
-		this.binding = binding;
+		binding = FragmentVoteBinding.inflate(inflater);
 
 		binding.rateButton.setOnClickListener(VoteDialogFragment.this);
 		binding.closeButton.setOnClickListener(VoteDialogFragment.this);
